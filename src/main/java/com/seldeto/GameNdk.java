@@ -159,7 +159,7 @@ public class GameNdk {
 	{
 		// Updates that arrive before InitGame creates the view are dropped.
 		if(mGameView!=null)
-			mGameView.presentRegion(nX, nY, nW, nH);
+			mGameView.presentRegion(nX, nY, nX + nW, nY + nH);
 	}
 	
 	public static int SetParam(String pref,String key,String value)
