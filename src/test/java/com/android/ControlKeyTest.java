@@ -17,10 +17,6 @@ import org.robolectric.android.controller.ActivityController;
 
 public class ControlKeyTest extends GameTest {
 
-	private void touch(int action, int x, int y) {
-		activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
-	}
-
 	private static ControlKey$KeyView showKeys() {
 		GameNdk.ExeCmd("showkeypad");
 		idle();

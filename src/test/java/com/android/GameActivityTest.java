@@ -34,10 +34,6 @@ public class GameActivityTest extends GameTest {
 		activity.getSharedPreferences("online_config", 0).edit().putString(key, value).commit();
 	}
 
-	private void touch(int action, int x, int y) {
-		activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
-	}
-
 	private AlertDialog back() {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		return ShadowAlertDialog.getLatestAlertDialog();

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +43,10 @@ public abstract class GameTest {
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("great8gdiv6"))
 			calls.add(item.msg);
 		return calls;
+	}
+
+	void touch(int action, int x, int y) {
+		activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
 	}
 
 	static void idle() {
