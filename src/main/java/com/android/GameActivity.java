@@ -449,7 +449,7 @@ public class GameActivity extends Activity {
     } else {
       if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
         this.setVisible(true);
-      } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
+      } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
         this.setVisible(false);
       }
     }
