@@ -1,5 +1,5 @@
 // Stand-in for the Scoreloop leaderboard service's score controller, which is not rebuilt here:
-// it keeps the submitted score and answers its observer on the main looper, as a request would.
+// it answers its observer on the main looper, as a request would.
 package com.scoreloop.client.android.core.controller;
 
 import android.os.Handler;
@@ -10,14 +10,12 @@ import com.scoreloop.client.android.core.model.Score;
 public class ScoreController extends RequestController {
 
 	private final RequestControllerObserver observer;
-	private Score score;
 
 	public ScoreController(RequestControllerObserver observer) {
 		this.observer = observer;
 	}
 
 	public void submitScore(Score score) {
-		this.score = score;
 		new Handler(Looper.getMainLooper()).post(() -> observer.requestControllerDidReceiveResponse(this));
 	}
 }
