@@ -18,12 +18,12 @@ public final class ControlKey {
 
 	public ControlKey(Context ctx, FrameLayout v) {
 		container = v;
-		leftMiddleKey = new ControlKey$KeyView(this, ctx, 14);
-		leftBottomKey = new ControlKey$KeyView(this, ctx, 15);
-		rightMiddleKey = new ControlKey$KeyView(this, ctx, 1);
-		rightBottomKey = new ControlKey$KeyView(this, ctx, 2);
-		leftTopKey = new ControlKey$KeyView(this, ctx, 32);
-		rightTopKey = new ControlKey$KeyView(this, ctx, 303);
+		leftMiddleKey = new KeyView(this, ctx, 14);
+		leftBottomKey = new KeyView(this, ctx, 15);
+		rightMiddleKey = new KeyView(this, ctx, 1);
+		rightBottomKey = new KeyView(this, ctx, 2);
+		leftTopKey = new KeyView(this, ctx, 32);
+		rightTopKey = new KeyView(this, ctx, 303);
 		WindowManager wm = (WindowManager)ctx.getSystemService(Context.WINDOW_SERVICE);
 		Display d = wm.getDefaultDisplay();
 		// The width is read once, here. show() sizes the keys from this value, so a later rotation
@@ -99,7 +99,7 @@ public final class ControlKey {
 		// detached.
 		shown = false;
 		for (int i = 0; i < keyViews.size(); i++) {
-			ControlKey$KeyView key = (ControlKey$KeyView)keyViews.get(i);
+			KeyView key = (KeyView)keyViews.get(i);
 			container.removeView(key);
 		}
 		keyViews.clear();
@@ -107,12 +107,12 @@ public final class ControlKey {
 
 	private int screenWidth;
 	private FrameLayout container;
-	private ControlKey$KeyView leftTopKey;
-	private ControlKey$KeyView leftMiddleKey;
-	private ControlKey$KeyView leftBottomKey;
-	private ControlKey$KeyView rightTopKey;
-	private ControlKey$KeyView rightMiddleKey;
-	private ControlKey$KeyView rightBottomKey;
+	private KeyView leftTopKey;
+	private KeyView leftMiddleKey;
+	private KeyView leftBottomKey;
+	private KeyView rightTopKey;
+	private KeyView rightMiddleKey;
+	private KeyView rightBottomKey;
 	public List keyViews = new ArrayList();
 	public boolean shown = false;
 }

@@ -346,7 +346,7 @@ public class GameActivity extends Activity {
             int y = (int)event.getY(index);
             for (int i = 0; i < keys.size(); i++) {
               
-              ControlKey$KeyView keyView = (ControlKey$KeyView)keys.get(i);
+              KeyView keyView = (KeyView)keys.get(i);
               // Bounds are exclusive, so a touch on an edge pixel misses the key. Only the first
               // key hit takes the pointer.
               if (x > keyView.getLeft() && x < keyView.getRight() && y > keyView.getTop() && y < keyView.getBottom()) {
@@ -365,7 +365,7 @@ public class GameActivity extends Activity {
           case MotionEvent.ACTION_UP:
           {
             for (int i = 0; i < keys.size(); i++) {
-              ControlKey$KeyView keyView = (ControlKey$KeyView)keys.get(i);
+              KeyView keyView = (KeyView)keys.get(i);
               if (keyView.pointerId != -1) {
                 controlEvent = true;
                 keyView.setClick(false);
@@ -379,7 +379,7 @@ public class GameActivity extends Activity {
           case MotionEvent.ACTION_POINTER_UP:          
           {
             for (int i = 0; i < keys.size(); i++) {
-              ControlKey$KeyView keyView = (ControlKey$KeyView)keys.get(i);
+              KeyView keyView = (KeyView)keys.get(i);
               if (keyView.pointerId == index) {
                 controlEvent = true;
                 keyView.setClick(false);

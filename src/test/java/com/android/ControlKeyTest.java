@@ -17,15 +17,15 @@ import org.robolectric.android.controller.ActivityController;
 
 public class ControlKeyTest extends GameTest {
 
-	private static ControlKey$KeyView showKeys() {
+	private static KeyView showKeys() {
 		GameNdk.ExeCmd("showkeypad");
 		idle();
-		return (ControlKey$KeyView) GameActivity.controlKey.keyViews.get(0);
+		return (KeyView) GameActivity.controlKey.keyViews.get(0);
 	}
 
 	@Test
 	public void shownKeysPostKeyCodesInsteadOfTouches() {
-		ControlKey$KeyView key = showKeys();
+		KeyView key = showKeys();
 		assertEquals(6, GameActivity.controlKey.keyViews.size());
 		assertEquals(7, activity.gameLayout.getChildCount());
 		int side = key.getLayoutParams().width;
@@ -46,7 +46,7 @@ public class ControlKeyTest extends GameTest {
 
 	@Test
 	public void touchOnAKeysEdgeReachesTheGame() {
-		ControlKey$KeyView key = showKeys();
+		KeyView key = showKeys();
 		int y = (key.getTop() + key.getBottom()) / 2;
 		touch(MotionEvent.ACTION_DOWN, key.getLeft(), y);
 		touch(MotionEvent.ACTION_UP, key.getLeft(), y);

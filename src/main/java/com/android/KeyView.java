@@ -11,9 +11,9 @@ import com.seldeto.GameNdk;
  * One on-screen key. Each press or release changes its size by 4 px and posts key codes to the
  * native game.
  */
-public class ControlKey$KeyView extends FrameLayout {
+public class KeyView extends FrameLayout {
 
-	public ControlKey$KeyView(ControlKey key, Context ctx, int keyCode) {
+	public KeyView(ControlKey key, Context ctx, int keyCode) {
 		super(ctx);
 		controlKey = key;
 		this.keyCode = keyCode;
