@@ -99,7 +99,7 @@ public final class ControlKey {
 		// detached.
 		shown = false;
 		for (int i = 0; i < keyViews.size(); i++) {
-			KeyView key = (KeyView)keyViews.get(i);
+			KeyView key = keyViews.get(i);
 			container.removeView(key);
 		}
 		keyViews.clear();
@@ -113,6 +113,6 @@ public final class ControlKey {
 	private KeyView rightTopKey;
 	private KeyView rightMiddleKey;
 	private KeyView rightBottomKey;
-	public List keyViews = new ArrayList();
+	public List<KeyView> keyViews = new ArrayList<>();
 	public boolean shown = false;
 }

@@ -333,7 +333,7 @@ public class GameActivity extends Activity {
     boolean controlEvent = false;
 
     if (controlKey != null && controlKey.shown) {      
-      List keys = controlKey.keyViews;
+      List<KeyView> keys = controlKey.keyViews;
       // The high byte of the action holds the pointer index. Indexes at or beyond the pointer
       // count are ignored.
       int index = event.getAction() >> 8;
@@ -346,7 +346,7 @@ public class GameActivity extends Activity {
             int y = (int)event.getY(index);
             for (int i = 0; i < keys.size(); i++) {
               
-              KeyView keyView = (KeyView)keys.get(i);
+              KeyView keyView = keys.get(i);
               // Bounds are exclusive, so a touch on an edge pixel misses the key. Only the first
               // key hit takes the pointer.
               if (x > keyView.getLeft() && x < keyView.getRight() && y > keyView.getTop() && y < keyView.getBottom()) {
@@ -365,7 +365,7 @@ public class GameActivity extends Activity {
           case MotionEvent.ACTION_UP:
           {
             for (int i = 0; i < keys.size(); i++) {
-              KeyView keyView = (KeyView)keys.get(i);
+              KeyView keyView = keys.get(i);
               if (keyView.pointerId != -1) {
                 controlEvent = true;
                 keyView.setClick(false);
@@ -379,7 +379,7 @@ public class GameActivity extends Activity {
           case MotionEvent.ACTION_POINTER_UP:          
           {
             for (int i = 0; i < keys.size(); i++) {
-              KeyView keyView = (KeyView)keys.get(i);
+              KeyView keyView = keys.get(i);
               if (keyView.pointerId == index) {
                 controlEvent = true;
                 keyView.setClick(false);

@@ -20,7 +20,7 @@ public class ControlKeyTest extends GameTest {
 	private static KeyView showKeys() {
 		GameNdk.ExeCmd("showkeypad");
 		idle();
-		return (KeyView) GameActivity.controlKey.keyViews.get(0);
+		return GameActivity.controlKey.keyViews.get(0);
 	}
 
 	@Test
