@@ -230,7 +230,7 @@ public class GameActivity extends Activity {
 		adView = null;
 	}
 	  
-    GameNdk.Post(7, 0, 0);
+    GameNdk.Post(GameNdk.MSG_CODE.MSG_CODE_QUIT, 0, 0);
     super.onDestroy();
   }
   
@@ -301,7 +301,7 @@ public class GameActivity extends Activity {
     com.umeng.a.a.a(this);  
     
     // Both onPause and onStop post 5, so the native side can receive this code twice in a row.
-    GameNdk.Post(5, 0, 0);
+    GameNdk.Post(GameNdk.MSG_CODE.MSG_CODE_PAUSE, 0, 0);
   }
   
   @Override
@@ -310,7 +310,7 @@ public class GameActivity extends Activity {
     
     com.umeng.a.a.b(this);
     
-    GameNdk.Post(6, 0, 0);
+    GameNdk.Post(GameNdk.MSG_CODE.MSG_CODE_RESUME, 0, 0);
   }
   
   @Override
@@ -322,7 +322,7 @@ public class GameActivity extends Activity {
   public void onStop() {
     super.onStop();    
     
-    GameNdk.Post(5, 0, 0);
+    GameNdk.Post(GameNdk.MSG_CODE.MSG_CODE_PAUSE, 0, 0);
   }
   
   @Override
@@ -408,13 +408,13 @@ public class GameActivity extends Activity {
     // Only the first pointer's coordinates are posted. Pointer down and up actions do not match
     // the raw action values, so they go to the superclass.
     if (action == MotionEvent.ACTION_MOVE) {
-      GameNdk.Post(3, mX, mY);
+      GameNdk.Post(GameNdk.MSG_CODE.MSG_CODE_MOUSEMOVE, mX, mY);
       rel = true;     
     } else if (action == MotionEvent.ACTION_DOWN) {      
-      GameNdk.Post(1, mX, mY);
+      GameNdk.Post(GameNdk.MSG_CODE.MSG_CODE_MOUSEDOWN, mX, mY);
       rel = true;    
     } else if (action == MotionEvent.ACTION_UP) {
-      GameNdk.Post(2, mX, mY);
+      GameNdk.Post(GameNdk.MSG_CODE.MSG_CODE_MOUSEUP, mX, mY);
       rel = true;
     } else {
       rel = super.onTouchEvent(event);
@@ -425,11 +425,11 @@ public class GameActivity extends Activity {
   @Override
   public void onWindowFocusChanged(boolean hasFocus) {
     if (hasFocus) {
-      GameNdk.Post(6, 0, 0);
+      GameNdk.Post(GameNdk.MSG_CODE.MSG_CODE_RESUME, 0, 0);
       // Zero-delay messages are handled after this callback returns.
       handler.sendEmptyMessageDelayed(2, 0);
     } else {
-      GameNdk.Post(5, 0, 0);
+      GameNdk.Post(GameNdk.MSG_CODE.MSG_CODE_PAUSE, 0, 0);
       handler.sendEmptyMessageDelayed(1, 0);
     }
     super.onWindowFocusChanged(hasFocus);

@@ -35,8 +35,8 @@ public class KeyView extends FrameLayout {
 			lp.height += 4;
 			this.setLayoutParams(lp);			
 			
-			GameNdk.Post(4, this.keyCode, 16);
-			GameNdk.Post(4, this.keyCode, 18);			
+			GameNdk.Post(GameNdk.MSG_CODE.MSG_CODE_KEY, this.keyCode, 16);
+			GameNdk.Post(GameNdk.MSG_CODE.MSG_CODE_KEY, this.keyCode, 18);			
 			clicked = false;
 			
 		} else {
@@ -46,7 +46,7 @@ public class KeyView extends FrameLayout {
 			lp.height -= 4;
 			this.setLayoutParams(lp);			
 			
-			GameNdk.Post(4, this.keyCode, 17);
+			GameNdk.Post(GameNdk.MSG_CODE.MSG_CODE_KEY, this.keyCode, 17);
 			Log.i("key event ", "mKeyCode: KEYUP " + this.keyCode);
 		}
 	}

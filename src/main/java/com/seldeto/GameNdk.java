@@ -164,8 +164,8 @@ public class GameNdk {
 	
 	public static int SetParam(String pref,String key,String value)
 	{
-		// Mode 0 is Context.MODE_PRIVATE; commit writes synchronously, and its result is ignored.
-		SharedPreferences p = mCtx.getSharedPreferences(pref, 0);  
+		// commit writes synchronously, and its result is ignored.
+		SharedPreferences p = mCtx.getSharedPreferences(pref, Context.MODE_PRIVATE);  
         SharedPreferences.Editor editor = p.edit();
 
         editor.putString(key, value);
@@ -176,7 +176,7 @@ public class GameNdk {
 	
 	public static String GetParam(String pref,String key)
 	{
-		SharedPreferences p = mCtx.getSharedPreferences(pref, 0);
+		SharedPreferences p = mCtx.getSharedPreferences(pref, Context.MODE_PRIVATE);
 		// A missing key yields an empty string.
 		String strValue=p.getString(key, "");
 		return strValue;

@@ -8,7 +8,7 @@ public class a {
 
 	/** The online setting of key, "" when unset. */
 	public static String a(Context ctx, String key) {
-		return ctx.getSharedPreferences("online_config", 0).getString(key, "");
+		return ctx.getSharedPreferences("online_config", Context.MODE_PRIVATE).getString(key, "");
 	}
 
 	/** Session pause. */
