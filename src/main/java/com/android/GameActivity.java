@@ -181,7 +181,6 @@ public class GameActivity extends Activity {
     
     //show banner
     
-    FrameLayout container = gameLayout;
     // adView is static, so the banner window is added only once even when the activity is
     // recreated. onDestroy removes it and resets the field to null.
     if (adView == null) {
@@ -191,7 +190,7 @@ public class GameActivity extends Activity {
 	    int maxHeight = (int)(52 * getResources().getDisplayMetrics().density); 
 	    adWhirlLayout.setMaxHeight(maxHeight);	    
 	    adView = View.inflate(this, R.layout.banner, null);		
-	    RelativeLayout rl = (RelativeLayout)adView.findViewById(R.id.AdView);
+	    RelativeLayout rl = adView.findViewById(R.id.AdView);
 	    rl.setGravity(Gravity.CENTER_HORIZONTAL);
 	    rl.addView(adWhirlLayout, params);
     

@@ -3,7 +3,6 @@ package com.android;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.util.Log;
@@ -49,8 +48,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback
         if (surfaceReady) {
             Canvas canvas = holder.lockCanvas(new Rect(left, top, right, bottom));
             if (canvas != null) {
-                Paint paint = null;
-                canvas.drawBitmap(frame, 0, 0, paint);
+                canvas.drawBitmap(frame, 0, 0, null);
                 holder.unlockCanvasAndPost(canvas);
                 return true;
             }

@@ -99,7 +99,7 @@ public class GameNdk {
 	{
 		if (parm1.equalsIgnoreCase("score"))
 		{
-			Double dScore=Double.valueOf(0);
+			double dScore=0;
 			try
 			{
 				dScore=Double.parseDouble(parm2);
@@ -107,7 +107,7 @@ public class GameNdk {
 			catch(NumberFormatException ex)
 			{
 				// A value that does not parse is sent as a score of 0.
-				dScore=Double.valueOf(0);
+				dScore=0;
 			}
 			GameActivity.score = dScore;
 			GameActivity.handler.sendEmptyMessageDelayed(3, 0);
@@ -149,10 +149,9 @@ public class GameNdk {
 		mCtx=ctx;
 		mSoundPlay=new SoundPlayer();
 		mGameView=new GameView(ctx,nW,nH,config);
-		Object frame=mGameView.getFrame();
 		// mCtx, mSoundPlay and mGameView are set before Init, so any callback made during Init
 		// already sees them.
-		Init(nOrient,nW,nH,frame,this);
+		Init(nOrient,nW,nH,mGameView.getFrame(),this);
 	}
 	
 	public static void OnUpdate(int nX ,int nY,int nW,int nH)
@@ -178,7 +177,6 @@ public class GameNdk {
 	{
 		SharedPreferences p = mCtx.getSharedPreferences(pref, Context.MODE_PRIVATE);
 		// A missing key yields an empty string.
-		String strValue=p.getString(key, "");
-		return strValue;
+		return p.getString(key, "");
 	}
 }
