@@ -11,10 +11,10 @@ static void logCall(JNIEnv *env, const char *text) {
                                 (*env)->NewStringUTF(env, text));
 }
 
-JNIEXPORT jint JNICALL Java_com_seldeto_GameNdk_Init(JNIEnv *env, jclass cls, jint orient, jint w,
+JNIEXPORT jint JNICALL Java_com_seldeto_GameNdk_Init(JNIEnv *env, jclass cls, jint sdkInt, jint w,
                                                      jint h, jobject frame, jobject ndk) {
     char text[64];
-    snprintf(text, sizeof text, "Init %d %d %d", orient, w, h);
+    snprintf(text, sizeof text, "Init %d %d %d", sdkInt, w, h);
     logCall(env, text);
     return 0;
 }

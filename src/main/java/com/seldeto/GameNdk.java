@@ -32,7 +32,7 @@ public class GameNdk {
         public final static int MSG_CODE_QUIT = 7;	
 	}
 	
-	public static native int Init(int nOrient, int nScrW,int nScrH, Object frame,Object ndk);
+	public static native int Init(int nSdkInt, int nScrW,int nScrH, Object frame,Object ndk);
 	public static native int Post(int nCode, int x, int y);
 	public static native void OnSoundFinish();
 	
@@ -63,46 +63,46 @@ public class GameNdk {
     	mSoundPlay.close();
     }
 
-	public static int ExeCmd(String parm1)
+	public static int ExeCmd(String cmd)
 	{
 		// Commands match case-insensitively; an unknown command does nothing and still returns 1.
-		if (parm1.equalsIgnoreCase("scoreboard"))
+		if (cmd.equalsIgnoreCase("scoreboard"))
 		{
 			mCtx.startActivity(new Intent(mCtx, LeaderboardsScreenActivity.class));
 		}
-		else if (parm1.equalsIgnoreCase("more"))
+		else if (cmd.equalsIgnoreCase("more"))
 		{
 			// A delay of 0 queues the message on the handler's thread instead of acting on the
 			// caller's thread.
 			if(GameActivity.handler!=null) GameActivity.handler.sendEmptyMessageDelayed(6, 0);
 		}
-		else if(parm1.equalsIgnoreCase("feedback") || parm1.equalsIgnoreCase("rating"))
+		else if(cmd.equalsIgnoreCase("feedback") || cmd.equalsIgnoreCase("rating"))
 		{
 			// no action for these commands
 		}
-		else if(parm1.equalsIgnoreCase("showkeypad"))
+		else if(cmd.equalsIgnoreCase("showkeypad"))
 		{
 			if(GameActivity.handler!=null) GameActivity.handler.sendEmptyMessageDelayed(5, 0);
 		}
-		else if(parm1.equalsIgnoreCase("hidekeypad"))
+		else if(cmd.equalsIgnoreCase("hidekeypad"))
 		{
 			if(GameActivity.handler!=null) GameActivity.handler.sendEmptyMessageDelayed(4, 0);
 		}
-		else if(parm1.equalsIgnoreCase("exit"))
+		else if(cmd.equalsIgnoreCase("exit"))
 		{
 			((GameActivity)mCtx).finish();
 		}
 		return 1;
 	}
 	
-	public static int ExeCmd2(String parm1, String parm2)
+	public static int ExeCmd2(String cmd, String arg)
 	{
-		if (parm1.equalsIgnoreCase("score"))
+		if (cmd.equalsIgnoreCase("score"))
 		{
 			double dScore=0;
 			try
 			{
-				dScore=Double.parseDouble(parm2);
+				dScore=Double.parseDouble(arg);
 			}
 			catch(NumberFormatException ex)
 			{
@@ -112,46 +112,46 @@ public class GameNdk {
 			GameActivity.score = dScore;
 			GameActivity.handler.sendEmptyMessageDelayed(3, 0);
 		}
-		else if(parm1.equalsIgnoreCase("sound"))
+		else if(cmd.equalsIgnoreCase("sound"))
 		{
 			// Values other than true or false leave the audio state unchanged.
-			if (parm2.equalsIgnoreCase("true"))
+			if (arg.equalsIgnoreCase("true"))
 			{
 				ResumeAudio();
 			}
-			else if(parm2.equalsIgnoreCase("false"))
+			else if(arg.equalsIgnoreCase("false"))
 			{
 				PauseAudio();
 			}
 		}
-		else if(parm1.equalsIgnoreCase("ads"))
+		else if(cmd.equalsIgnoreCase("ads"))
 		{
-			if (parm2.equalsIgnoreCase("true"))
+			if (arg.equalsIgnoreCase("true"))
 			{
 				if(GameActivity.handler!=null) GameActivity.handler.sendEmptyMessageDelayed(2, 0);
 			}
-			else if(parm2.equalsIgnoreCase("false"))
+			else if(arg.equalsIgnoreCase("false"))
 			{
 				if(GameActivity.handler!=null) GameActivity.handler.sendEmptyMessageDelayed(1, 0);
 			}
 		}
-		else if(parm1.equalsIgnoreCase("url"))
+		else if(cmd.equalsIgnoreCase("url"))
 		{
-			Uri uri = Uri.parse(parm2);  
+			Uri uri = Uri.parse(arg);  
             Intent it = new Intent(Intent.ACTION_VIEW, uri);  
             mCtx.startActivity(it); 
 		}
 		return 1;
 	}
 	
-	public void InitGame(Context ctx,int nOrient ,int nW,int nH,Bitmap.Config config)
+	public void InitGame(Context ctx,int nSdkInt ,int nW,int nH,Bitmap.Config config)
 	{
 		mCtx=ctx;
 		mSoundPlay=new SoundPlayer();
 		mGameView=new GameView(ctx,nW,nH,config);
 		// mCtx, mSoundPlay and mGameView are set before Init, so any callback made during Init
 		// already sees them.
-		Init(nOrient,nW,nH,mGameView.getFrame(),this);
+		Init(nSdkInt,nW,nH,mGameView.getFrame(),this);
 	}
 	
 	public static void OnUpdate(int nX ,int nY,int nW,int nH)
